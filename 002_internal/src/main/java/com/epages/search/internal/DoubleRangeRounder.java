@@ -1,5 +1,7 @@
 package com.epages.search.internal;
 
+import com.epages.search.api.model.DoubleRange;
+
 import java.util.Locale;
 
 import javax.inject.Inject;

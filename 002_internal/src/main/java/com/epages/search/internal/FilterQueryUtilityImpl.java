@@ -1,7 +1,9 @@
 package com.epages.search.internal;
 
-import com.epages.index.entities.solrj.doc.SolrFieldNames;
+import com.epages.index.entities.SolrFieldNames;
 import com.epages.search.api.SearchRequest;
+import com.epages.search.api.model.DoubleRange;
+import com.epages.search.solr.FilterQueryUtility;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -72,7 +74,7 @@ class FilterQueryUtilityImpl implements FilterQueryUtility {
     // tag and the range use that replaced name.
     if (fieldName.equals(LIST_PRICE_FIELD)) {
       return SolrFieldNames.getPriceFieldName(request.getCurrency(),
-          request.getTaxAreaId());
+          request.getTaxArea());
     }
     return fieldName;
   }

@@ -26,4 +26,6 @@ public interface SearchConfig {
 
   int getFacetValueLimit();
 
+  int getNumericFiltersToleranceInPercentage();
+
 }

@@ -76,7 +76,8 @@ final class SearchConfigImpl implements SearchConfig {
         "Search.suggestManufacturerQueryfields"), SEARCH_SUGGESTMANUFACTURER_PHONETICQUERYFIELDS(
         "Search.suggestManufacturerPhoneticQueryfields"), SEARCH_USEFALLBACKQUERY(
         "Search.useFallbackQuery"), SEARCH_FACETDISPLAYTHRESHOLD(
-        "Search.facetDisplayThreshold"), SEARCH_FACETVALUELIMIT("Search.facetValueLimit");
+        "Search.facetDisplayThreshold"), SEARCH_FACETVALUELIMIT("Search.facetValueLimit"),
+    SEARCH_NUMERIC_FILTERS_TOLERANCE("Search.numericFiltersTolerance");
 
     private final String key;
 
@@ -123,6 +124,12 @@ final class SearchConfigImpl implements SearchConfig {
     return config.getInt(
         ConfigurationProperty.SEARCH_FACETVALUELIMIT.getKey(),
         SEARCH_FACETVALUELIMIT_DEFAULT);
+  }
+
+  @Override
+  public int getNumericFiltersToleranceInPercentage() {
+    return config.getInt(
+        ConfigurationProperty.SEARCH_NUMERIC_FILTERS_TOLERANCE.getKey());
   }
 
   @Override

@@ -4,9 +4,17 @@ import com.epages.commons.builder.ResourceBuilder;
 import com.epages.commons.cache.Cache;
 import com.epages.commons.cache.LookupStatic;
 import com.epages.commons.plugin.Plugin;
-import com.epages.search.api.SearchResponse;
+import com.epages.search.MultiGroupSuggester;
 import com.epages.search.api.Searcher;
-import com.epages.search.api.Suggester;
+import com.epages.search.api.model.ProductResult;
+import com.epages.search.solr.FilterQueryUtility;
+import com.epages.search.solr.MultiGroupSuggesterImpl;
+import com.epages.search.solr.ProductSearcherImpl;
+import com.epages.search.solr.SearchQueryBuilder;
+import com.epages.search.solr.SearchQueryBuilderImpl;
+import com.epages.search.solr.SolrDocumentToProductConverter;
+import com.epages.search.solr.SolrQueryFactory;
+import com.epages.search.solr.SuggestQueryBuilder;
 import com.epages.solrclient.document.SolrDocumentToItemConverter;
 import com.google.inject.AbstractModule;
 import com.google.inject.PrivateModule;
@@ -39,12 +47,6 @@ public final class SearchPlugin extends AbstractModule implements Plugin {
     bind(FilterQueryUtility.class).to(FilterQueryUtilityImpl.class)
         .in(Scopes.SINGLETON);
 
-    // Provider bindings carry no scope, so Guice asks the provider again on each injection.
-    bind(new TypeLiteral<SearchResponseAbstractBuilder<MultiSuggestResultGroup>>() {
-        }).toProvider(MultiSuggestResultGroupBuilderProvider.class);
-    bind(new TypeLiteral<SearchResponseAbstractBuilder<SearchResponse>>() {
-        }).toProvider(ProductSearchResultBuilderProvider.class);
-
     bind(
         new TypeLiteral<SolrDocumentToItemConverter<ProductResult>>() {
         }).to(SolrDocumentToProductConverter.class).in(Scopes.SINGLETON);
@@ -52,7 +54,6 @@ public final class SearchPlugin extends AbstractModule implements Plugin {
     bind(SearchConfig.class).to(SearchConfigImpl.class).in(Scopes.SINGLETON);
 
     bind(SearchQueryBuilder.class).to(SearchQueryBuilderImpl.class).in(Scopes.SINGLETON);
-    bind(Suggester.class).to(SuggesterImpl.class).in(Scopes.SINGLETON);
     bind(MultiGroupSuggester.class).to(MultiGroupSuggesterImpl.class).in(Scopes.SINGLETON);
 
     bind(SolrQueryFactory.class).to(VisibleLuceneQueryFactory.class).in(Scopes.SINGLETON);

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  * Runs one suggest query against the core given by CoreLookup. The hits and facet counts become
  * products, manufacturers and categories.
  */
-final class MultiGroupSuggesterImpl implements MultiGroupSuggester {
+public final class MultiGroupSuggesterImpl implements MultiGroupSuggester {
 
     private static final Logger log = LoggerFactory.getLogger(MultiGroupSuggesterImpl.class);
     private final SolrClient solrj;

@@ -26,7 +26,7 @@ import org.apache.solr.common.SolrException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-final class ProductSearcherImpl implements Searcher {
+public final class ProductSearcherImpl implements Searcher {
 
     private static final Logger log = LoggerFactory.getLogger(ProductSearcherImpl.class);
     /**

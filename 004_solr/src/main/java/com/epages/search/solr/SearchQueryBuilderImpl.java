@@ -3,9 +3,9 @@ package com.epages.search.solr;
 import com.epages.commons.guid.GUID;
 import com.epages.metadata.product.attribute.entry.CustomSearchFilterAttribute;
 import com.epages.metadata.product.category.CategoryInfoMap;
-import com.epages.search.SearchConfig;
 import com.epages.search.UserInputToSolrQueryConverter;
 import com.epages.search.api.SearchRequest;
+import com.epages.search.internal.SearchConfig;
 import com.epages.search.solr.facets.setter.QuerySetterFactory;
 
 import java.util.Collection;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import org.apache.commons.lang.StringUtils;
 import org.apache.solr.client.solrj.SolrQuery;
 
-final class SearchQueryBuilderImpl implements SearchQueryBuilder {
+public final class SearchQueryBuilderImpl implements SearchQueryBuilder {
 
     private final SearchConfig config;
     private final SolrQueryFactory queryFactory;

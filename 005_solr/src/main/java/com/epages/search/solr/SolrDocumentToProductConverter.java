@@ -19,7 +19,7 @@ import java.util.Optional;
 
 import org.apache.solr.common.SolrDocument;
 
-final class SolrDocumentToProductConverter implements SolrDocumentToItemConverter<ProductResult> {
+public final class SolrDocumentToProductConverter implements SolrDocumentToItemConverter<ProductResult> {
 
     @Override
     public ProductResult createItem(SolrDocument doc, Locale locale) {

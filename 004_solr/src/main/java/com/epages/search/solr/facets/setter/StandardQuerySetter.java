@@ -4,7 +4,7 @@ import com.epages.index.entities.SolrFieldNames;
 import com.epages.metadata.product.attribute.entry.CustomSearchFilterAttribute;
 import com.epages.metadata.product.category.Category;
 import com.epages.metadata.product.category.CategoryInfoMap;
-import com.epages.search.SearchConfig;
+import com.epages.search.internal.SearchConfig;
 import com.epages.search.api.SearchRequest;
 
 import java.util.Collection;

@@ -1,6 +1,6 @@
-package com.epages.search.internal.facets;
+package com.epages.search.solr.facets;
 
-import com.epages.search.internal.DoubleRange;
+import com.epages.search.api.model.DoubleRange;
 import com.epages.search.internal.DoubleRangeRounder;
 
 import java.util.List;

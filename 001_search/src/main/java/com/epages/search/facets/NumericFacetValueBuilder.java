@@ -1,6 +1,7 @@
-package com.epages.search.internal.facets;
+package com.epages.search.facets;
 
-import com.epages.search.internal.DoubleRange;
+import com.epages.search.api.model.DoubleRange;
+import com.epages.search.api.model.FacetValue;
 import com.epages.search.internal.DoubleRangeRounder;
 
 import java.util.Locale;
@@ -17,7 +18,7 @@ public final class NumericFacetValueBuilder {
 		this.rounder = rounder;
 	}
 
-	FacetValue getFacetValue(final DoubleRange sliderRange, final DoubleRange filterRange, final String name, final String label, final Locale currentPos) {
+	public FacetValue getFacetValue(final DoubleRange sliderRange, final DoubleRange filterRange, final String name, final String label, final Locale currentPos) {
 		// Null only when both ranges are empty. A filter alone still yields a facet whose slider
 		// spans the rounded filter.
 		if (sliderRange.isEmpty() && filterRange.isEmpty()) {
