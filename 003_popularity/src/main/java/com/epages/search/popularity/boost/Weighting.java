@@ -1,7 +1,7 @@
 package com.epages.search.popularity.boost;
 
 /**
- * A shop's weights of the popularity values in the search boost; 0 leaves a value out.
+ * A shop's weights of the popularity values in the search boost, in tenths.
  */
 public final class Weighting {
     private final int averageNumberOfSales;
