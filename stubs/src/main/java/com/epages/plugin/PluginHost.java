@@ -22,11 +22,11 @@ import com.google.inject.Key;
 import com.google.inject.multibindings.Multibinder;
 import com.google.inject.name.Names;
 import com.mongodb.MongoClient;
-import com.sun.net.httpserver.HttpServer;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
@@ -41,8 +41,10 @@ import org.apache.solr.client.solrj.SolrClient;
 import org.apache.solr.client.solrj.embedded.EmbeddedSolrServer;
 import org.apache.solr.core.CoreContainer;
 import org.glassfish.jersey.jackson.JacksonFeature;
-import org.glassfish.jersey.jdkhttp.JdkHttpServerFactory;
+import org.glassfish.grizzly.http.server.HttpServer;
+import org.glassfish.jersey.grizzly2.servlet.GrizzlyWebContainerFactory;
 import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.servlet.ServletContainer;
 import org.h2.jdbcx.JdbcDataSource;
 import org.springframework.data.mongodb.core.MongoOperations;
 import org.springframework.data.mongodb.core.MongoTemplate;
@@ -134,12 +136,17 @@ public class PluginHost {
                 resources.register(injector.getInstance(key));
             }
         }
-        httpServer = JdkHttpServerFactory.createHttpServer(URI.create(config.getString("host.uri")), resources);
+        try {
+            httpServer = GrizzlyWebContainerFactory.create(URI.create(config.getString("host.uri")),
+                    new ServletContainer(resources), null, null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void close() {
         if (httpServer != null) {
-            httpServer.stop(0);
+            httpServer.shutdownNow();
         }
         try {
             solr.close();

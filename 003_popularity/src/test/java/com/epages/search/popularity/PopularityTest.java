@@ -14,7 +14,7 @@ import com.epages.plugin.PluginHost;
 import com.epages.search.api.SearchRequest;
 import com.epages.search.api.Searcher;
 import com.epages.search.api.model.ProductResult;
-import com.epages.search.popularity.clickcount.ClickCountResource;
+import com.epages.search.popularity.clickcount.ClickCountService;
 import com.epages.search.solr.SearchQueryBuilder;
 
 import java.util.Collections;
@@ -55,9 +55,9 @@ public class PopularityTest {
         // 101 out of stock, its variation 103 not; clicks: 101 (30 days old) 3, 105 (3 days old) 6
         new JdbcTemplate(host.getInjector().getInstance(DataSourceLookup.class).get("Store"))
                 .update("UPDATE product SET stocklevel = 0 WHERE productid = 101");
-        ClickCountResource clicks = host.getInjector().getInstance(ClickCountResource.class);
+        ClickCountService clicks = host.getInjector().getInstance(ClickCountService.class);
         for (int i = 0; i < 9; i++) {
-            clicks.clickCountJSONP("10.0.0.1", SHOP, new GUID("00000000-0000-4000-8000-00000000010" + (i < 3 ? 1 : 5)));
+            clicks.increment(SHOP, new GUID("00000000-0000-4000-8000-00000000010" + (i < 3 ? 1 : 5)));
         }
         host.getInjector().getInstance(Indexer.class).index("Store", 1);
 

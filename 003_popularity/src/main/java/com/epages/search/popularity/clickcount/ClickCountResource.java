@@ -3,11 +3,13 @@ package com.epages.search.popularity.clickcount;
 import com.epages.commons.guid.GUID;
 
 import javax.inject.Inject;
+import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
 
 import org.glassfish.jersey.server.JSONP;
@@ -33,9 +35,9 @@ public class ClickCountResource {
     @Path("jsonp")
     @Produces("application/json")
     @JSONP(queryParam = "callback")
-    public Response clickCountJSONP(@QueryParam(IP) String ip, @PathParam(SHOP_GUID) GUID shopGuid, @QueryParam(PRODUCT_GUID) GUID productGuid) {
+    public Response clickCountJSONP(@Context HttpServletRequest request, @PathParam(SHOP_GUID) GUID shopGuid, @QueryParam(PRODUCT_GUID) GUID productGuid) {
 
-        if (clickLimitService.checkIp(ip)) {
+        if (clickLimitService.checkIp(request.getRemoteAddr())) {
             clickCountService.increment(shopGuid, productGuid);
         }
 

@@ -1,31 +1,44 @@
 package com.epages.search.popularity.clickcount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.epages.commons.guid.GUID;
 import com.epages.plugin.PluginHost;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
+import java.util.Scanner;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.data.mongodb.core.MongoOperations;
+import org.springframework.data.mongodb.core.query.Query;
 
 /**
- * Counting clicks and reading a product's clicks of the last 30 days through the host's injector.
+ * Counting clicks and reading a product's clicks of the last 30 days over the host's HTTP server.
  */
 public class ClickCountTest {
 
     private static final GUID SHOP = new GUID("00000000-0000-4000-8000-000000000001");
+    private static final String CLICKCOUNT = "http://127.0.0.1:8089/product/Store/" + SHOP + "/clickcount/";
     private static PluginHost host;
-    private static ClickCountResource resource;
 
     @BeforeClass
     public static void start() throws Exception {
         host = new PluginHost(new PropertiesConfiguration("stubs/host.properties"));
-        resource = host.getInjector().getInstance(ClickCountResource.class);
+        host.serve();
+    }
+
+    @Before
+    public void forgetTodaysClicksPerIp() {
+        host.getInjector().getInstance(MongoOperations.class).remove(new Query(), ClickLimit.class);
     }
 
     @AfterClass
@@ -34,33 +47,42 @@ public class ClickCountTest {
     }
 
     @Test
-    public void clicksAreCountedPerProduct() {
-        click("10.0.0.1", "a", 3);
-        click("10.0.0.1", "b", 2);
+    public void clicksAreCountedPerProduct() throws IOException {
+        click("a", 3);
+        click("b", 2);
 
-        assertEquals(3, (int) resource.getClickCount(new GUID("a")));
-        assertEquals(2, (int) resource.getClickCount(new GUID("b")));
+        assertEquals("3", get("a"));
+        assertEquals("2", get("b"));
     }
 
     @Test
-    public void noIpCountsNothingAndAnIpAtMostTheDailyLimit() {
-        click(null, "c", 1);
-        click(" ", "c", 1);
-        assertEquals(0, (int) resource.getClickCount(new GUID("c")));
-
-        click("10.0.0.2", "c", ClickLimitServiceImpl.MAX_CLICKS_PER_DAY + 2);
-        click("10.0.0.3", "c", 1);
-        assertEquals(ClickLimitServiceImpl.MAX_CLICKS_PER_DAY + 1, (int) resource.getClickCount(new GUID("c")));
+    public void theCallersAddressCountsAtMostTheDailyLimitWhateverIpItNames() throws IOException {
+        for (int i = 0; i < ClickLimitServiceImpl.MAX_CLICKS_PER_DAY + 2; i++) {
+            assertEquals("", get("jsonp?IP=10.0.1." + i + "&productGUID=c&callback=cb"));
+        }
+        assertEquals(String.valueOf(ClickLimitServiceImpl.MAX_CLICKS_PER_DAY), get("c"));
     }
 
     @Test
-    public void onlyClicksOfTheLast30DaysCount() {
+    public void noIpCountsNothingAndEachIpHasItsOwnLimit() {
+        ClickLimitService limits = host.getInjector().getInstance(ClickLimitService.class);
+        assertFalse(limits.checkIp(null));
+        assertFalse(limits.checkIp(" "));
+        for (int i = 0; i < ClickLimitServiceImpl.MAX_CLICKS_PER_DAY; i++) {
+            limits.checkIp("10.0.0.2");
+        }
+        assertFalse(limits.checkIp("10.0.0.2"));
+        assertTrue(limits.checkIp("10.0.0.3"));
+    }
+
+    @Test
+    public void onlyClicksOfTheLast30DaysCount() throws IOException {
         MongoOperations mongo = host.getInjector().getInstance(MongoOperations.class);
         mongo.insert(clickCount(31, 5));
         mongo.insert(clickCount(29, 2));
-        click("10.0.0.4", "d", 1);
+        click("d", 1);
 
-        assertEquals(3, (int) resource.getClickCount(new GUID("d")));
+        assertEquals("3", get("d"));
     }
 
     private static ClickCount clickCount(int daysAgo, int clicks) {
@@ -73,9 +95,16 @@ public class ClickCountTest {
         return count;
     }
 
-    private static void click(String ip, String product, int times) {
+    private static void click(String product, int times) throws IOException {
         for (int i = 0; i < times; i++) {
-            resource.clickCountJSONP(ip, SHOP, new GUID(product));
+            get("jsonp?productGUID=" + product + "&callback=cb");
+        }
+    }
+
+    private static String get(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(CLICKCOUNT + path).openConnection();
+        try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return body.hasNext() ? body.next() : "";
         }
     }
 }
