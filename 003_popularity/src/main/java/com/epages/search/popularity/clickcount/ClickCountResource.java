@@ -17,7 +17,6 @@ import org.glassfish.jersey.server.JSONP;
 @Path("product/{dsName}/{shopGUID}/clickcount")
 public class ClickCountResource {
 
-    private static final String IP = "IP";
     private static final String PRODUCT_GUID = "productGUID";
     private static final String SHOP_GUID = "shopGUID";
     public static final String OBJECT_ID = "ObjectID";
