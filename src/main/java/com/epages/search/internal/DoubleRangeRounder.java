@@ -22,10 +22,10 @@ public final class DoubleRangeRounder {
   public DoubleRange getRounded(Double min, Double max) {
 
     String lower = (min != null)
-        ? this.converter.format(Double.valueOf(Math.floor(min))) : null;
+        ? this.converter.format(Math.floor(min)) : null;
 
     String upper = (max != null)
-        ? this.converter.format(Double.valueOf(Math.ceil(max))) : null;
+        ? this.converter.format(Math.ceil(max)) : null;
 
     final DoubleRange roundedRange = new DoubleRange();
 

@@ -27,11 +27,10 @@ public final class SolrDocumentToProductConverter implements SolrDocumentToItemC
 
         // The product ID is stored as a string, so a missing or non-numeric value throws
         // NumberFormatException and the whole document fails to convert.
-        product.setObjectId(Integer.valueOf(((String) doc.getFieldValue(PRODUCT_ID.get()))));
+        product.setObjectId(Integer.valueOf((String) doc.getFieldValue(PRODUCT_ID.get())));
         product.setName(getProductName(doc, locale));
         product.setAlias(getAliasValue(doc));
-        final String imageUrl = (String) doc.getFieldValue(IMAGE_THUMBNAIL.get());
-        product.setImagePath(imageUrl);
+        product.setImagePath((String) doc.getFieldValue(IMAGE_THUMBNAIL.get()));
         product.setPath((String) doc.getFieldValue(OBJECT_PATH.get()));
         product.setGuid(new GUID((String) doc.getFieldValue(PRODUCT_GUID.get())));
         product.setMainGuid(new GUID((String) doc.getFieldValue(MAINPRODUCT_GUID.get())));
