@@ -18,13 +18,13 @@ public final class NumericFacetValueBuilder {
 		this.rounder = rounder;
 	}
 
-	public FacetValue getFacetValue(final DoubleRange sliderRange, final DoubleRange filterRange, final String name, final String label, final Locale currentPos) {
+	public FacetValue getFacetValue(final DoubleRange sliderRange, final DoubleRange filterRange, final String name, final String label, final Locale locale) {
 		// Null only when both ranges are empty. A filter alone still yields a facet whose slider
 		// spans the rounded filter.
 		if (sliderRange.isEmpty() && filterRange.isEmpty()) {
 			return null;
 		}
-		final DoubleRange roundedFilterRange = rounder.getRounded(filterRange, currentPos);
+		final DoubleRange roundedFilterRange = rounder.getRounded(filterRange, locale);
 		final DoubleRange newSliderRange = !sliderRange.isEmpty() ? sliderRange : roundedFilterRange;
 		final FacetValue value = new FacetValue(DUMMY_MATCHES, name, label, newSliderRange);
 		// An empty filter leaves no selected range set.

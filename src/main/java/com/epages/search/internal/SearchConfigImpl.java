@@ -98,10 +98,10 @@ final class SearchConfigImpl implements SearchConfig {
 
   @Inject
   public SearchConfigImpl(Configuration config,
-      @Search Cache<String, QueryFields> searchQFieldCache,
+      @Search Cache<String, QueryFields> searchQueryFields,
       @Suggest Cache<String, QueryFields> suggestQueryFields) {
     this.config = config;
-    this.searchQueryFields = searchQFieldCache;
+    this.searchQueryFields = searchQueryFields;
     this.suggestQueryFields = suggestQueryFields;
   }
 

@@ -53,7 +53,7 @@ final class MultiGroupSuggestResultBuilder implements IBuilder<MultiGroupSuggest
         List<ProductResult> products = converter.convertDocumentListIntoProducts(response.getResults(),
                 request.getLocale());
         return new MultiGroupSuggestResult(products, getManufacturerResults(),
-                getCategoryResults2());
+                getCategoryResults());
     }
 
     /**
@@ -61,7 +61,7 @@ final class MultiGroupSuggestResultBuilder implements IBuilder<MultiGroupSuggest
      * dropped, never shown raw. Each entry is labelled with the display name and carries the id as
      * its value.
      */
-    private List<FacetValue> getCategoryResults2() {
+    private List<FacetValue> getCategoryResults() {
         return FacetCountsGetter.getFacetCounts(response, SolrFieldNames.CATEGORY_ID.get()) //
                 .stream() //
                 .filter(count -> count.getName() != null) //

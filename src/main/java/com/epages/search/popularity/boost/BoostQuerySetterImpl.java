@@ -72,8 +72,8 @@ final class BoostQuerySetterImpl implements BoostQuerySetter {
         if (fieldInfo.containsKey(fieldName)) {
             double maximum = (Double)fieldInfo.get(fieldName).getMax();
             if (Math.abs(maximum) > 0.0000001) {
-                String reciprocial = getReciprocalString(1.5, maximum, fieldName);
-                String param = getProductString(reciprocial, getUserFieldWeight(weight));
+                String reciprocal = getReciprocalString(1.5, maximum, fieldName);
+                String param = getProductString(reciprocal, getUserFieldWeight(weight));
                 boostParameter.add(param);
             }
         }

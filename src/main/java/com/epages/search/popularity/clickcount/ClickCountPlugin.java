@@ -17,7 +17,7 @@ public class ClickCountPlugin extends AbstractPlugin {
 	}
 
 	@Provides @Singleton
-	public ClickCountRepository getUnitsRepo(RepositoryFactorySupport factory, ClickCountRepositoryImpl custom) {
+	public ClickCountRepository clickCountRepProvider(RepositoryFactorySupport factory, ClickCountRepositoryImpl custom) {
 			return factory.getRepository(ClickCountRepository.class, custom);
 	}
 

@@ -22,12 +22,12 @@ public final class SliderRangeBuilder {
 
     public DoubleRange get(final QueryResponse response, final String fieldName) {
         List<FacetField.Count> counts = FacetCountsGetter.getFacetCounts(response, fieldName);
-        Double countsMin = getCounts(counts);
+        Double countsMin = getFirstValue(counts);
         if (countsMin != null) {
             // The first _INV entry holds a negated value, so negating it gives the upper bound;
             // for example, -42 becomes 42.
             counts = FacetCountsGetter.getFacetCounts(response, fieldName + INV_SUFFIX);
-            Double countsMax = getCountsInverted(counts);
+            Double countsMax = getFirstValueInverted(counts);
             // A missing or equal bound gives EMPTY, so a single value never produces a slider.
             if (countsMax != null && countsMin.doubleValue() != countsMax.doubleValue()) {
                 return rounder.getRounded(countsMin, countsMax);
@@ -36,13 +36,13 @@ public final class SliderRangeBuilder {
         return DoubleRange.EMPTY;
     }
 
-    private static Double getCounts(final List<FacetField.Count> counts) {
+    private static Double getFirstValue(final List<FacetField.Count> counts) {
         // Throws NumberFormatException when the first facet name isn't numeric.
         return counts.isEmpty() ? null : Double.valueOf(counts.get(0).getName());
     }
 
-    private static Double getCountsInverted(final List<FacetField.Count> counts) {
-        Double result = getCounts(counts);
+    private static Double getFirstValueInverted(final List<FacetField.Count> counts) {
+        Double result = getFirstValue(counts);
         if (result != null) {
             result = -result;
         }

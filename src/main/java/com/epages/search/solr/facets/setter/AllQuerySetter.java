@@ -43,13 +43,13 @@ final class AllQuerySetter implements FacetQuerySetter {
 			SolrQuery query, 
 			Collection<CustomSearchFilterAttribute> attributes) {
 		
-		for (CustomSearchFilterAttribute e : attributes) {
-			String fieldName = e.getFieldName();
+		for (CustomSearchFilterAttribute attribute : attributes) {
+			String fieldName = attribute.getFieldName();
 			SolrFacetedQueryUtils.addFacetQuery(query, fieldName);
 			SolrFacetedQueryUtils.setFacetMethod(query, fieldName);
 
 			// Numeric attributes are requested as stats fields rather than facet field counts.
-			if (e.isNumeric()) {
+			if (attribute.isNumeric()) {
 				SolrFacetedQueryUtils.addStatsField(query, fieldName);
 			} else {
 				SolrFacetedQueryUtils.addFacetFieldWithExcludeTag(query, fieldName);
